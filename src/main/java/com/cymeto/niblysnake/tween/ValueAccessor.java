@@ -1,0 +1,21 @@
+package com.cymeto.niblysnake.tween;
+
+import aurelienribon.tweenengine.TweenAccessor;
+
+/**
+ * Exposes the single float of Value to the tween engine. The tween type is ignored.
+ */
+public class ValueAccessor implements TweenAccessor<Value> {
+
+  @Override
+  public int getValues(Value target, int tweenType, float[] returnValues) {
+    returnValues[0] = target.getValue();
+    return 1;
+  }
+
+  @Override
+  public void setValues(Value target, int tweenType, float[] newValues) {
+    target.setValue(newValues[0]);
+
+  }
+}
