@@ -33,6 +33,8 @@ public class ControlsTest {
         d.touch(80, 390, 0, true);
         d.touch(720, 390, 1, true);
         assertEquals(Arrays.asList(Direction.LEFT, Direction.RIGHT), w.relativePressed);
+        d.touch(400, 100, 2, false);
+        assertEquals(Arrays.asList(Direction.LEFT, Direction.RIGHT), w.relativePressed);
         d.touch(80, 390, 1, false);
         assertEquals(Arrays.asList(Direction.LEFT), w.relativePressed);
         d.touch(400, 100, 0, false);

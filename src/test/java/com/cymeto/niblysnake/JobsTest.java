@@ -145,6 +145,9 @@ public class JobsTest {
         d.frames(1);
         assertEquals(Snake.Direction.UP, w.snake.direction);
         assertEquals(21, w.snake.head.y);
+        Gdx.input.getInputProcessor().touchDragged(142, 392, 0);
+        d.frames(1);
+        assertEquals(Snake.Direction.RIGHT, w.snake.direction);
 
         d = GameDriver.fresh();
         d.untilMenu();
