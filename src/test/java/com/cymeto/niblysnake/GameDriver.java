@@ -46,9 +46,7 @@ public class GameDriver {
 
     /** A first start on a device with no stored settings. */
     public static GameDriver fresh() {
-        for (File f : PREFS.listFiles() == null ? new File[0] : PREFS.listFiles()) {
-            f.delete();
-        }
+        new File(PREFS, "com.cymeto.niblysnake.settings").delete();
         return new GameDriver();
     }
 

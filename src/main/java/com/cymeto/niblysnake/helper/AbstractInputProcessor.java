@@ -8,9 +8,9 @@ import com.badlogic.gdx.math.Vector2;
  * it.
  */
 public abstract class AbstractInputProcessor extends InputAdapter implements ScaleableInputProcessor {
-	protected Vector2 virtualScreenPos = new Vector2();
-	private float scaleX = 1;
-	private float scaleY = 1;
+	protected Vector2 virtualScreenPos;
+	private float scaleX;
+	private float scaleY;
 	
 	/**
 	 * The factors are window pixels per virtual unit.
