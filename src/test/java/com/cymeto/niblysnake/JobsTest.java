@@ -232,9 +232,11 @@ public class JobsTest {
         GameDriver d = GameDriver.fresh();
         d.untilMenu();
         d.play();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             loseLife(d);
         }
+        // the last shrink runs at 4 frames a second, so its final frame both takes a part and ends
+        loseLife(d, 0.25f);
         d.frames(1);
         assertEquals(60, AssetLoader.getHighscore());
         d.click(300, 220);
@@ -297,15 +299,19 @@ public class JobsTest {
 
     /**
      * Starts the run where it waits at Ready, lets the time run out and the snake shrink, at 20
-     * frames a second, until the next Ready or the game over.
+     * frames a second unless given, until the next Ready or the game over.
      */
     private static void loseLife(GameDriver d) {
+        loseLife(d, 0.05f);
+    }
+
+    private static void loseLife(GameDriver d, float shrinkDelta) {
         if (d.state() == GameState.Ready) {
             d.frames(1);
         }
         d.delta = 98.9f;
         d.frames(1);
-        d.delta = 0.05f;
+        d.delta = shrinkDelta;
         for (int i = 0; i < 100 && d.state() != GameState.Ready && d.state() != GameState.GameOver; i++) {
             d.frames(1);
         }

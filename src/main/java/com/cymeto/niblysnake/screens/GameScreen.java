@@ -358,6 +358,7 @@ public class GameScreen extends AbstractScreen {
             world.snake.stopNyiffSound();
             world.looseALife();
             if (world.lives < 0) {
+                updateDynamicStrings();
                 state = GameState.GameOver;
             } else {
                 world.init(isMusicEnabled, tuk, nyiff);
