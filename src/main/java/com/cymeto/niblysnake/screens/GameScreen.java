@@ -224,10 +224,10 @@ public class GameScreen extends AbstractScreen {
      * entering Ready.
      */
     private void worldInit(int level, int lives, int points) {
-        // Input method 1 uses the on-screen left and right buttons, so swiping is turned off only
-        // for that method.
-        boolean swipeAllowed = AssetLoader.getInputMethod() == 1 ? false : true;
-        world = new GameWorld(level, lives, points, swipeAllowed, levels, isMusicEnabled, tuk, nyiff);
+        // The on-screen left and right buttons turn relative to the heading; the joystick and the
+        // accelerometer give real directions.
+        boolean realDirections = AssetLoader.getInputMethod() != AssetLoader.PREF_INPUT_METHOD_BTN;
+        world = new GameWorld(level, lives, points, realDirections, levels, isMusicEnabled, tuk, nyiff);
 
         oldTimeLeft = world.timeLeft;
         timeLeft = String.valueOf(oldTimeLeft);
@@ -274,7 +274,7 @@ public class GameScreen extends AbstractScreen {
 
         // The joystick position is set only for input method 2. Method 3 also requires the device
         // to report an accelerometer.
-        if(AssetLoader.getInputMethod() == 2) {
+        if(AssetLoader.getInputMethod() == AssetLoader.PREF_INPUT_METHOD_JOY) {
             if (AssetLoader.getJoyLeft()) {
                 joyX = 6f;
                 joyY = 316f;
@@ -283,7 +283,7 @@ public class GameScreen extends AbstractScreen {
                 joyY = 316f;
             }
         }
-        accelAvailable = AssetLoader.ACCEL_AVAILABLE && AssetLoader.getInputMethod() == 3;
+        accelAvailable = AssetLoader.ACCEL_AVAILABLE && AssetLoader.getInputMethod() == AssetLoader.PREF_INPUT_METHOD_ACCEL;
 
         screenSwitchTween.initTween();
 
@@ -399,10 +399,10 @@ public class GameScreen extends AbstractScreen {
         // state's overlay on top.
         drawWorld(batch, shiftItemX, shiftItemY);
 
-        if(AssetLoader.getInputMethod() == 1) {
+        if(AssetLoader.getInputMethod() == AssetLoader.PREF_INPUT_METHOD_BTN) {
             leftButton.draw(batch, shiftItemX, shiftItemY);
             rightButton.draw(batch, shiftItemX, shiftItemY);
-        } else if (AssetLoader.getInputMethod() == 2) {
+        } else if (AssetLoader.getInputMethod() == AssetLoader.PREF_INPUT_METHOD_JOY) {
             batch.draw(touchpad, joyX + shiftItemX, joyY + shiftItemY);
             // Left/right and up/down are each exclusive, so at most one horizontal and one
             // vertical arrow light up.

@@ -210,7 +210,7 @@ public class SettingsScreen extends AbstractScreen {
         }
 
         // Input methods: 2 - joystick, 1 - buttons, 3 - accelerometer
-        if (AssetLoader.getInputMethod() == 2) {
+        if (AssetLoader.getInputMethod() == AssetLoader.PREF_INPUT_METHOD_JOY) {
             // Ids: 1 buttons, 2 joystick, 3 accelerometer. For any other id none of the three
             // input buttons is drawn.
             inputJoy.setDisabled(false);
@@ -222,7 +222,7 @@ public class SettingsScreen extends AbstractScreen {
                 inputAccel.setDisabled(true);
                 inputAccel.draw(batch, shiftX, shiftY);
             }
-        } else if (AssetLoader.getInputMethod() == 1) {
+        } else if (AssetLoader.getInputMethod() == AssetLoader.PREF_INPUT_METHOD_BTN) {
             inputJoy.setDisabled(true);
             inputJoy.draw(batch, shiftX, shiftY);
             inputButton.setDisabled(false);
@@ -231,7 +231,7 @@ public class SettingsScreen extends AbstractScreen {
                 inputAccel.setDisabled(true);
                 inputAccel.draw(batch, shiftX, shiftY);
             }
-        } else if (AssetLoader.getInputMethod() == 3) {
+        } else if (AssetLoader.getInputMethod() == AssetLoader.PREF_INPUT_METHOD_ACCEL) {
             inputJoy.setDisabled(true);
             inputJoy.draw(batch, shiftX, shiftY);
             inputButton.setDisabled(true);
