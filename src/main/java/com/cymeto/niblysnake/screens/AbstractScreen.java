@@ -127,12 +127,12 @@ public abstract class AbstractScreen implements Screen {
 
         // The background regions are static, so they are shared by all screens. A screen built
         // while the texture is not loaded keeps whatever an earlier screen created.
-        if (game.getAssetManager().isLoaded("data/background.png", Texture.class)) {
+        if (game.getAssetManager().isLoaded(AssetLoader.FILENAME_BACKGROUND_TEXTURE, Texture.class)) {
             initBgAssets();
         }
         // tuk stays null unless the first click sound is loaded. Only tuk_1 is checked; tuk_2 and
         // tuk_3 are then fetched as well.
-        if (game.getAssetManager().isLoaded("data/tuk_1.wav", Sound.class)) {
+        if (game.getAssetManager().isLoaded(AssetLoader.FILENAME_TUK_1_SOUND, Sound.class)) {
             initSoundAssets();
         }
     }
@@ -177,7 +177,7 @@ public abstract class AbstractScreen implements Screen {
      */
     private void initBgAssets() {
         // Get background asset
-        Texture gameBg = game.getAssetManager().get("data/background.png", Texture.class);
+        Texture gameBg = game.getAssetManager().get(AssetLoader.FILENAME_BACKGROUND_TEXTURE, Texture.class);
 
         // Create sprite and tilesprite
         background = new TextureRegion(gameBg, 0, 800, 854, 600);
@@ -192,9 +192,9 @@ public abstract class AbstractScreen implements Screen {
     private void initSoundAssets() {
         // Get sound assets
         tuk = new Sound[3];
-        tuk[0] = game.getAssetManager().get("data/tuk_1.wav", Sound.class);
-        tuk[1] = game.getAssetManager().get("data/tuk_2.wav", Sound.class);
-        tuk[2] = game.getAssetManager().get("data/tuk_3.wav", Sound.class);
+        tuk[0] = game.getAssetManager().get(AssetLoader.FILENAME_TUK_1_SOUND, Sound.class);
+        tuk[1] = game.getAssetManager().get(AssetLoader.FILENAME_TUK_2_SOUND, Sound.class);
+        tuk[2] = game.getAssetManager().get(AssetLoader.FILENAME_TUK_3_SOUND, Sound.class);
     }
 
     public void init() {

@@ -135,10 +135,10 @@ public class GameScreen extends AbstractScreen {
     }
 
     private void initAssets() {
-        tiles = game.getAssetManager().get("data/tiles.png", Texture.class);
+        tiles = game.getAssetManager().get(AssetLoader.FILENAME_TILES_TEXTURE, Texture.class);
 
         //menuscreen elements
-        Texture menuscreen = game.getAssetManager().get("data/menuscreen.png", Texture.class);
+        Texture menuscreen = game.getAssetManager().get(AssetLoader.FILENAME_MENUSCREEN_TEXTURE, Texture.class);
         resumeBtn = new TextureRegion(menuscreen, 500, 920, 176, 53);
         resumeBtn.flip(false, true);
         resumeBtn2 = new TextureRegion(menuscreen, 676, 920, 176, 53);
@@ -163,7 +163,7 @@ public class GameScreen extends AbstractScreen {
         gameOver.flip(false, true);
 
         //game elements
-        Texture levelsTexture = game.getAssetManager().get("data/levels.png", Texture.class);
+        Texture levelsTexture = game.getAssetManager().get(AssetLoader.FILENAME_LEVELS_TEXTURE, Texture.class);
         // The level backgrounds sit in a grid of two columns and three rows of 854x600 regions.
         // Like every region here, each is flipped vertically.
         levels = new TextureRegion[6];
@@ -211,10 +211,10 @@ public class GameScreen extends AbstractScreen {
         darkLayer.flip(false, true);
 
         //music
-        music = game.getAssetManager().get("data/music.mp3", Music.class);
+        music = game.getAssetManager().get(AssetLoader.FILENAME_GAME_MUSIC, Music.class);
 
         //sounds
-        nyiff = game.getAssetManager().get("data/nyiff.wav", Sound.class);
+        nyiff = game.getAssetManager().get(AssetLoader.FILENAME_NYIFF_SOUND, Sound.class);
 
         font = AssetLoader.getFont();
     }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.cymeto.niblysnake.NiblySnakeGame;
+import com.cymeto.niblysnake.helper.AssetLoader;
 import com.cymeto.niblysnake.helper.HelpScreenInputHandler;
 import com.cymeto.niblysnake.ui.SimpleButton;
 
@@ -55,7 +56,7 @@ public class HelpScreen extends AbstractScreen {
     }
 
     private void initAssets() {
-        Texture menuscreen = game.getAssetManager().get("data/menuscreen.png", Texture.class);
+        Texture menuscreen = game.getAssetManager().get(AssetLoader.FILENAME_MENUSCREEN_TEXTURE, Texture.class);
 
         logo = new TextureRegion(menuscreen, 0, 224, 547, 261);
         logo.flip(false, true);

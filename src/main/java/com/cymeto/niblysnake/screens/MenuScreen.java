@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.cymeto.niblysnake.NiblySnakeGame;
+import com.cymeto.niblysnake.helper.AssetLoader;
 import com.cymeto.niblysnake.helper.MenuScreenInputHandler;
 import com.cymeto.niblysnake.ui.SimpleButton;
 
@@ -66,7 +67,7 @@ public class MenuScreen extends AbstractScreen {
 
     private void initAssets() {
         Texture menuscreen = game.getAssetManager().get(
-                "data/menuscreen.png", Texture.class);
+                AssetLoader.FILENAME_MENUSCREEN_TEXTURE, Texture.class);
 
         // Each button uses two 160x56 regions from neighbouring cells of the same sheet.
         gameLogo = new TextureRegion(menuscreen, 0, 0, 380, 181);

@@ -94,7 +94,7 @@ public class SettingsScreen extends AbstractScreen {
 
     private void initAssets() {
         Texture menuscreen = game.getAssetManager().get(
-                "data/menuscreen.png", Texture.class);
+                AssetLoader.FILENAME_MENUSCREEN_TEXTURE, Texture.class);
 
         logo = new TextureRegion(menuscreen, 0, 224, 547, 261);
         logo.flip(false, true);
