@@ -72,7 +72,7 @@ public class GameWorld {
 
         // Levels 6, 12 and every other multiple of 6, and any level below 1, fall through to MAP6.
         // This means backgrounds needs at least six entries.
-        int levelMod = level % 6; // we have 6 different maps that repeat in
+        int levelMod = level % MAX_LEVEL_NUM; // we have 6 different maps that repeat in
         // order
         if (levelMod == 1) {
             map = Maps.MAP1;
@@ -97,7 +97,7 @@ public class GameWorld {
         this.points = points;
         // Extra parts per food eaten. Levels 1-6 grow 2 and levels 7-12 grow 3; for example, level
         // 7 gives 6 / 6 + 2 = 3.
-        foodGrown = (level - 1) / 6 + 2;
+        foodGrown = (level - 1) / MAX_LEVEL_NUM + 2;
         // Step time shrinks by 0.035 s per level and is clamped at TICK_END. Level 1 is 0.2 s and
         // level 3 is 0.13 s; level 5 would be 0.06 s, so it runs at 0.095 s.
         tick = TICK_INITIAL - (level - 1) * TICK_DECREMENT;

@@ -166,7 +166,7 @@ public class GameScreen extends AbstractScreen {
         Texture levelsTexture = game.getAssetManager().get(AssetLoader.FILENAME_LEVELS_TEXTURE, Texture.class);
         // The level backgrounds sit in a grid of two columns and three rows of 854x600 regions.
         // Like every region here, each is flipped vertically.
-        levels = new TextureRegion[6];
+        levels = new TextureRegion[GameWorld.MAX_LEVEL_NUM];
         levels[0] = new TextureRegion(levelsTexture, 0, 0, 854, 600);
         levels[0].flip(false, true);
         levels[1] = new TextureRegion(levelsTexture, 854, 0, 854, 600);
@@ -465,10 +465,10 @@ public class GameScreen extends AbstractScreen {
         batcher.draw(world.mapBg, virtualViewport.getBackgroundShift().x, virtualViewport.getBackgroundShift().y);
 
         //draw food
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < GameWorld.WORLD_WIDTH; i++) {
             // The field is 25x25 cells. Only FOOD cells are drawn here, using the tile at (38,
             // 38).
-            for (int j = 0; j < 25; j++) {
+            for (int j = 0; j < GameWorld.WORLD_HEIGHT; j++) {
                 if (world.field[i][j] == GameWorld.Elements.FOOD) {
                     batcher.draw(tiles, i * TILE_PX + offsetX, j * TILE_PX + offsetY, TILE_PX, TILE_PX, 38, 38, TILE_PX, TILE_PX, false, true);
                 }
