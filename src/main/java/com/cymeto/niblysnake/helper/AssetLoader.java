@@ -45,7 +45,7 @@ public class AssetLoader {
 	public static TextureRegion logo;
 	public static Texture logoTexture;
 	
-	private static BitmapFont font12;
+	private static BitmapFont font;
 	private static Preferences preferences;
 	private static FreeTypeFontGenerator fontGenerator;
 	
@@ -165,13 +165,13 @@ public class AssetLoader {
 	 * Built once on first call and cached. loadAssets must have created fontGenerator first.
 	 */
 	public static BitmapFont getFont() {
-		if(font12 == null) {
+		if(font == null) {
 			FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 			parameter.size = 26;
 			parameter.flip = true;
-			font12 = fontGenerator.generateFont(parameter);
+			font = fontGenerator.generateFont(parameter);
 		}
-		return font12;
+		return font;
 	}
 	
 	/**
@@ -180,8 +180,8 @@ public class AssetLoader {
 	 */
 	public static void dispose() {
 		logoTexture.dispose();
-		if(font12 != null) {
-			font12.dispose();
+		if(font != null) {
+			font.dispose();
 		}
 		fontGenerator.dispose();
 	}

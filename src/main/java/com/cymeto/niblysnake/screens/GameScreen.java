@@ -695,15 +695,15 @@ public class GameScreen extends AbstractScreen {
     }
 
     /**
-     * The stop flag only controls the click sound. Intro music that is still playing is stopped
+     * playClickSound only controls the click sound. Intro music that is still playing is stopped
      * either way, so the tap skips it.
      */
-    public void setGameStateRunning(boolean stop) {
+    public void setGameStateRunning(boolean playClickSound) {
         if (isMusicEnabled && music.isPlaying()) {
             music.stop();
         }
 
-        if (isMusicEnabled && stop) {
+        if (isMusicEnabled && playClickSound) {
             tuk[getRandomIndex(3)].play();
         }
 
@@ -713,8 +713,8 @@ public class GameScreen extends AbstractScreen {
     /**
      * Held input is cleared so the snake does not keep turning after resuming.
      */
-    public void setGameStatePaused(boolean stop) {
-        if (isMusicEnabled && stop) {
+    public void setGameStatePaused(boolean playClickSound) {
+        if (isMusicEnabled && playClickSound) {
             tuk[getRandomIndex(3)].play();
         }
 
